@@ -56,5 +56,6 @@ public class db_store {
 
     public void store_clear(){
         editor.clear();
+        editor.commit();
     }
 }
