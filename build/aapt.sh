@@ -20,7 +20,7 @@ for aar in $(cd "$target/aar/all" && find . -name '*.aar' | sort); do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
 done
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" \
