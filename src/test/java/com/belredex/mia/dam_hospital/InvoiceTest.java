@@ -2,7 +2,6 @@ package com.belredex.mia.dam_hospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,8 @@ import android.widget.TextView;
 
 import com.belredex.mia.dam_hospital.helper.db_share;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +94,9 @@ public class InvoiceTest {
         invoice.findViewById(R.id.btnconfirm).performClick();
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invoice 1 saved", ShadowToast.getTextOfLatestToast());
-        assertTrue(Backend.call("getBalanceDaily.php?hid=H01", null).contains("{\"invoice_id\":\"1\",\"amount\":\"525\"}"));
+        JSONArray today = new JSONObject(Backend.call("getBalanceDaily.php?hid=H01", null)).getJSONArray("dacc");
+        assertEquals(1, today.length());
+        assertEquals("525", today.getJSONObject(0).getString("amount"));
     }
 
     @Test
