@@ -55,6 +55,7 @@ public class DamBackend {
         user("clerk", "clerk123", "2", "Binod Shah", "H02", "4");
         beneficiary("VC100", "B1", "Sita Devi", "34", "P-7", "2");
         beneficiary("VC100", "B2", "Ram Bahadur", "41", "P-7", "2");
+        beneficiary("VC200", "B4", null, "70", "P-9", "5"); // no name on file: sent without one
         beneficiary("VC200", "B3", "Gita Kumari", "12", "P-9", "5");
         category("1", "Diagnosis", "11", "0");
         category("1", "Treatment", "12", "0");

@@ -33,6 +33,7 @@ import com.belredex.mia.dam_hospital.model.User;
 import com.belredex.mia.dam_hospital.model.dropdownclass;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -364,15 +365,16 @@ public class AddService extends AppCompatActivity {
                     JSONArray jr = obj.getJSONArray("doc");
 
                     benilist = new dropdownclass[jr.length()];
+                    int n = 0;
 
                     for (int i = 0; i < jr.length(); i++) {
-                        // Each entry is parsed on its own: a bad one shows a toast and leaves its
-                        // slot null in the array given to the adapter.
+                        // Each entry is parsed on its own: a bad one shows a toast and is left out
+                        // of the array given to the adapter.
                         try {
 
                             JSONObject jobj = (JSONObject) jr.get(i);
                             dropdownclass wh = new dropdownclass(jobj.getString("name"),jobj.getString("bf_id"),null);
-                            benilist[i] = wh;
+                            benilist[n++] = wh;
                         } catch (JSONException e) {
                             Toast.makeText(AddService.this,
                                     "json parse error: " + e.getMessage(),
@@ -380,6 +382,7 @@ public class AddService extends AppCompatActivity {
 
                         }
                     }
+                    benilist = Arrays.copyOf(benilist, n);
                     LSpinnerAdapter sadapter = new LSpinnerAdapter(AddService.this,android.R.layout.simple_list_item_single_choice,benilist);
                     sadapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
                     spbenif.setAdapter(sadapter);

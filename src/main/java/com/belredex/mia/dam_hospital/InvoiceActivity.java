@@ -106,12 +106,9 @@ public class InvoiceActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                       // Storage is cleared right after the request is queued, before any reply;
-                       // the in-memory list still shows the items.
+                       // Storage is cleared only once the server has saved the invoice.
                        if (invl !=null) {
                            Insert_data(invl);
-
-                           db_share.getInstance(InvoiceActivity.this).clears();
                        }
 
             }
@@ -183,9 +180,10 @@ public class InvoiceActivity extends AppCompatActivity {
                     JSONObject ajval = new JSONObject(response);
                     boolean isError = ajval.getBoolean("error");
                     ajval.getString("message");
-                    // When "error" is true the screen is closed, and the server message is shown
-                    // either way.
-                    if(isError) {
+                    // When "error" is false the stored items are cleared and the screen is closed;
+                    // the server message is shown either way.
+                    if(!isError) {
+                        db_share.getInstance(InvoiceActivity.this).clears();
                         InvoiceActivity.this.finish();
                         String id =  ajval.getString("message");
 

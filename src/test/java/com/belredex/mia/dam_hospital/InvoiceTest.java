@@ -1,7 +1,9 @@
 package com.belredex.mia.dam_hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import backend.DamBackend;
 import com.belredex.mia.dam_hospital.helper.db_share;
+import com.belredex.mia.dam_hospital.model.dropdownclass;
+
+import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,19 +97,37 @@ public class InvoiceTest {
         assertEquals("Ram Bahadur", ((TextView) first.findViewById(R.id.txtinfo)).getText().toString());
         assertEquals("225", ((TextView) first.findViewById(R.id.txtamount)).getText().toString());
 
+        // With the stand-in down the lines stay stored and the screen stays open.
+        int port = new URL(Backend.stub.baseUrl()).getPort();
+        Backend.stub.stop();
+        try {
+            invoice.findViewById(R.id.btnconfirm).performClick();
+            Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            Backend.stub = new DamBackend(port);
+        }
+        assertEquals("Please Check your network", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, db_share.getInstance(invoice).getData("inv").size());
+        assertFalse(invoice.isFinishing());
+
         invoice.findViewById(R.id.btnconfirm).performClick();
-        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Backend.waitFor(() -> !"Please Check your network".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Invoice 1 saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(invoice.isFinishing());
+        assertNull(db_share.getInstance(invoice).getData("inv"));
         JSONArray today = new JSONObject(Backend.call("getBalanceDaily.php?hid=H01", null)).getJSONArray("dacc");
         assertEquals(1, today.length());
         assertEquals("525", today.getJSONObject(0).getString("amount"));
     }
 
     @Test
-    public void emptyServiceIsRequiredAndAddsNothing() throws Exception {
+    public void unnamedBeneficiaryIsLeftOutAndEmptyServiceIsRequired() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class)
-                .putExtra("vno", "VC100").putExtra("bln", "1000");
+                .putExtra("vno", "VC200").putExtra("bln", "1000");
         AddService add = openAddService(openInvoice(start));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, add.spbenif.getCount());
+        assertEquals("Gita Kumari", ((dropdownclass) add.spbenif.getSelectedItem()).getText());
         add.findViewById(R.id.bton1).performClick();
 
         assertEquals("Required", add.sptypeservice.getError());

@@ -1,7 +1,10 @@
 package com.belredex.mia.dam_hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,11 +35,11 @@ public class SelectTest {
         return ((TextView) spinner.getAdapter().getView(position, null, spinner)).getText().toString();
     }
 
-    @Test
-    public void sheetFillsItsSpinnersForTheVoucher() throws Exception {
+    /** Opens the sheet from the main screen for the voucher and waits for its four lists. */
+    private static select_fragment openSheet(String vno) throws Exception {
         Backend.storeUser("1", "nurse", "H01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) main.findViewById(R.id.txtvno)).setText("VC100");
+        ((EditText) main.findViewById(R.id.txtvno)).setText(vno);
         main.findViewById(R.id.btnselect).performClick();
         Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("select") != null);
         select_fragment sheet = (select_fragment) main.getSupportFragmentManager().findFragmentByTag("select");
@@ -45,13 +48,42 @@ public class SelectTest {
                 && ((Spinner) sheet.getView().findViewById(R.id.sp_service)).getAdapter() != null
                 && ((Spinner) sheet.getView().findViewById(R.id.sp_type)).getAdapter() != null
                 && ((Spinner) sheet.getView().findViewById(R.id.sp_inout)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
 
+    @Test
+    public void sheetFillsItsSpinnersForTheVoucher() throws Exception {
+        select_fragment sheet = openSheet("VC100");
         Spinner beneficiary = sheet.getView().findViewById(R.id.sp_beneficiary);
         assertEquals(2, beneficiary.getCount());
         assertEquals("Ram Bahadur", shown(beneficiary, 1));
         assertEquals("Treatment", shown(sheet.getView().findViewById(R.id.sp_service), 1));
         assertEquals("ECG", shown(sheet.getView().findViewById(R.id.sp_type), 2));
         assertEquals("Out patient", shown(sheet.getView().findViewById(R.id.sp_inout), 1));
+    }
+
+    @Test
+    public void sheetLeavesOutABeneficiaryWithoutName() throws Exception {
+        Spinner beneficiary = openSheet("VC200").getView().findViewById(R.id.sp_beneficiary);
+        assertEquals(1, beneficiary.getCount());
+        assertEquals("Gita Kumari", shown(beneficiary, 0));
+    }
+
+    @Test
+    public void sheetClosedBeforeItsListsArriveIsLeftAlone() throws Exception {
+        Backend.storeUser("1", "nurse", "H01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.txtvno)).setText("VC100");
+        synchronized (Backend.stub) { // the stand-in answers only once this is left
+            main.findViewById(R.id.btnselect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((select_fragment) main.getSupportFragmentManager().findFragmentByTag("select")).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("select"));
     }
 
     @Test

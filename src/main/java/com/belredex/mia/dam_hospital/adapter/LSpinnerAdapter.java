@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.belredex.mia.dam_hospital.model.dropdownclass;
 
 /**
- * Shows each entry's text; getItem gives the entry itself back to the spinner's listener. An entry
- * left null by a parse error shows as an empty line.
+ * Shows each entry's text; getItem gives the entry itself back to the spinner's listener.
  */
 public class LSpinnerAdapter extends ArrayAdapter<dropdownclass> {
 
@@ -29,8 +28,7 @@ public class LSpinnerAdapter extends ArrayAdapter<dropdownclass> {
     }
 
     private TextView label(TextView view, int position) {
-        dropdownclass item = getItem(position);
-        view.setText(item == null ? "" : item.getText());
+        view.setText(getItem(position).getText());
         return view;
     }
 }

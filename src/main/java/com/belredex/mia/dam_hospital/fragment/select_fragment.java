@@ -25,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Bottom sheet with four spinners: beneficiary, service, type of service, and patient type. The
  * beneficiary list depends on vno; the other three come from the select-items endpoint.
@@ -92,6 +94,7 @@ public class select_fragment extends BottomSheetDialogFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return; // the sheet was closed before the answer came
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray jsonArray=jsonObject.getJSONArray("record");
@@ -143,6 +146,7 @@ public class select_fragment extends BottomSheetDialogFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 NetworkResponse networkResponse=error.networkResponse;
                 Toast.makeText(getActivity(),"Please check your network",Toast.LENGTH_SHORT).show();
             }
@@ -159,23 +163,26 @@ public class select_fragment extends BottomSheetDialogFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return; // the sheet was closed before the answer came
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray folk = jsonObject.getJSONArray("doc");
-                            // Sized to the whole array before parsing. An element that fails to
-                            // parse leaves its slot null, and that null is still handed to the
-                            // adapter.
+                            // Sized to the whole array before parsing, then cut to the entries
+                            // that parsed, so no null slot is handed to the adapter.
                             benilist = new dropdownclass[folk.length()];
+                            int n = 0;
                                 for (int i = 0; i < folk.length(); i++) {
                                     // The inner catch means one bad entry only shows a toast, and
                                     // the remaining entries are still read.
                                     try {
                                         JSONObject student = (JSONObject) folk.get(i);
-                                        benilist[i] = new dropdownclass(student.getString("name"), student.getString("bf_id"), null);
+                                        benilist[n] = new dropdownclass(student.getString("name"), student.getString("bf_id"), null);
+                                        n++;
                                     } catch (JSONException e) {
                                         Toast.makeText(getActivity(), "json parse error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }//end for
+                            benilist = Arrays.copyOf(benilist, n);
                             LSpinnerAdapter langSpinnerAdapter = new LSpinnerAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, benilist);
                             langSpinnerAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
                             spbenif.setAdapter(langSpinnerAdapter);
@@ -192,6 +199,7 @@ public class select_fragment extends BottomSheetDialogFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 NetworkResponse networkResponse=error.networkResponse;
                 Toast.makeText(getActivity(),"Please check your network",Toast.LENGTH_SHORT).show();
             }
