@@ -13,12 +13,12 @@ import com.belredex.mia.dam_hospital.model.Invoicecls;
 import java.util.List;
 
 /**
- * One row per invoice line of voucher vno: service name, beneficiary, amount.
+ * One row per invoice line: service name, beneficiary, amount. The voucher number it is given is
+ * not shown.
  */
 public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHolder> {
     private Context mContext;
     private List<Invoicecls> invoiceList;
-    private String vno;
 
     /**
      * Holds the three views of list_row; MemberAdapter uses it too.
@@ -37,7 +37,6 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
     public InvoiceAdapter(Context mContext, List<Invoicecls> invoiceList, String vno) {
         this.mContext = mContext;
         this.invoiceList = invoiceList;
-        this.vno = vno;
     }
 
     @Override

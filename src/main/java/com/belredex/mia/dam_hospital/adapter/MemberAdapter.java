@@ -14,17 +14,15 @@ import java.util.ArrayList;
 
 /**
  * One row per MemberInfo: name, bf_id, age. The daily report puts the invoice id in name and its
- * amount in age.
+ * amount in age. The type it is given changes nothing.
  */
 public class MemberAdapter extends RecyclerView.Adapter<MyViewHolder> {
     private Context mContext;
     private ArrayList<MemberInfo> memberList;
-    private String type;
 
     public MemberAdapter(Context mContext, ArrayList<MemberInfo> memberList, String type) {
         this.mContext = mContext;
         this.memberList = memberList;
-        this.type = type;
     }
 
     @Override
