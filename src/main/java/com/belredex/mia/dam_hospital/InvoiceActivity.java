@@ -73,11 +73,11 @@ public class InvoiceActivity extends AppCompatActivity {
         recyclerView = (RecyclerView)findViewById(R.id.rec1);
         ////////load/////
 
-        laod_inv();
+        load_inv();
 
 
         // Clears storage first, then the on-screen list. mAdapter is set whenever invl is
-        // non-null, since laod_inv assigns both.
+        // non-null, since load_inv assigns both.
         txtclear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class InvoiceActivity extends AppCompatActivity {
      * throws. The adapter is already set by then, but the balance keeps the raw bln and the total
      * view is not updated.
      */
-    void laod_inv(){
+    void load_inv(){
 
         try {
             invl = db_share.getInstance(this).getData("inv");
