@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -85,7 +84,6 @@ public class MonthlyFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                NetworkResponse networkResponse=error.networkResponse;
                 // Every Volley failure, including an HTTP error status, gets this same message.
                 Toast.makeText(getActivity(),"Please check your network",Toast.LENGTH_SHORT).show();
             }

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -147,7 +146,6 @@ public class select_fragment extends BottomSheetDialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (!isAdded()) return;
-                NetworkResponse networkResponse=error.networkResponse;
                 Toast.makeText(getActivity(),"Please check your network",Toast.LENGTH_SHORT).show();
             }
         });
@@ -200,7 +198,6 @@ public class select_fragment extends BottomSheetDialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (!isAdded()) return;
-                NetworkResponse networkResponse=error.networkResponse;
                 Toast.makeText(getActivity(),"Please check your network",Toast.LENGTH_SHORT).show();
             }
         });
