@@ -74,17 +74,17 @@ public class AddService extends AppCompatActivity {
         vno = getIntent().getStringExtra("vno");
         bln= getIntent().getStringExtra("bln");
         user = DamApplication.getInstance().getPrefManager().getUser();
-        btn1= (Button) findViewById(R.id.bton1);
-        tvno=(TextView) findViewById(R.id.txtvno);
-        sptype = (Spinner) findViewById(R.id.servicetype);
-        spbenif = (Spinner) findViewById(R.id.sp_beneficiary);
-        spservice = (Spinner) findViewById(R.id.sp_service);
-        sptypeservice = (AutoCompleteTextView) findViewById(R.id.sp_type);
-        sppatient = (Spinner) findViewById(R.id.sp_inout);
-        txtamt = (EditText)findViewById(R.id.txtamount);
-        txtdesc = (EditText) findViewById(R.id.txtdescription);
-        txtdiscount = (EditText) findViewById(R.id.txtdiscount);
-        txttotal= (TextView) findViewById(R.id.txttotal);
+        btn1= findViewById(R.id.bton1);
+        tvno=findViewById(R.id.txtvno);
+        sptype = findViewById(R.id.servicetype);
+        spbenif = findViewById(R.id.sp_beneficiary);
+        spservice = findViewById(R.id.sp_service);
+        sptypeservice = findViewById(R.id.sp_type);
+        sppatient = findViewById(R.id.sp_inout);
+        txtamt = findViewById(R.id.txtamount);
+        txtdesc = findViewById(R.id.txtdescription);
+        txtdiscount = findViewById(R.id.txtdiscount);
+        txttotal= findViewById(R.id.txttotal);
         tvno.setText("Voucher No. "+vno);
         // These four requests run asynchronously, and each callback installs its own adapter and
         // listener. A field of invs is filled only after its list loads and an item is chosen. A

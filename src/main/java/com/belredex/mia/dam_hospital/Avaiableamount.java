@@ -17,7 +17,7 @@ public class Avaiableamount extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avaiableamount);
-        btn1=(Button) findViewById(R.id.bb1);
+        btn1=findViewById(R.id.bb1);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -62,15 +62,15 @@ public class InvoiceActivity extends AppCompatActivity {
         bln = Integer.valueOf(i.getStringExtra("bln"));
 
 
-        btnadd = (FloatingActionButton)findViewById(R.id.btnaddservice);
-        btnconfirm = (Button) findViewById(R.id.btnconfirm);
-        txttotal = (TextView)findViewById(R.id.txttotal);
-        txtvno=(TextView)findViewById(R.id.txtvno);
-        txtbalance = (TextView) findViewById(R.id.txtbalance);
-        txtclear=(TextView) findViewById(R.id.txtclear);
+        btnadd = findViewById(R.id.btnaddservice);
+        btnconfirm = findViewById(R.id.btnconfirm);
+        txttotal = findViewById(R.id.txttotal);
+        txtvno=findViewById(R.id.txtvno);
+        txtbalance = findViewById(R.id.txtbalance);
+        txtclear=findViewById(R.id.txtclear);
         txtbalance.setText(bln.toString());
         txtvno.setText(vno);
-        recyclerView = (RecyclerView)findViewById(R.id.rec1);
+        recyclerView = findViewById(R.id.rec1);
         ////////load/////
 
         load_inv();

@@ -38,9 +38,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         getSupportActionBar().setTitle("Log in");
-        txtusername = (EditText) findViewById(R.id.txtusername);
-        txtpassword = (EditText) findViewById(R.id.txtpassword);
-        btnlogin = (Button) findViewById(R.id.btnlogin);
+        txtusername = findViewById(R.id.txtusername);
+        txtpassword = findViewById(R.id.txtpassword);
+        btnlogin = findViewById(R.id.btnlogin);
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

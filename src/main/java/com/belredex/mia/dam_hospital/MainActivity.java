@@ -34,10 +34,10 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         getSupportActionBar().setTitle(user.getName());
-        txtvno = (EditText) findViewById(R.id.txtvno);
-        txtbln = (EditText) findViewById(R.id.txtbln);
-        btninvoice = (Button) findViewById(R.id.btninvoice);
-        btnselect = (Button) findViewById(R.id.btnselect);
+        txtvno = findViewById(R.id.txtvno);
+        txtbln = findViewById(R.id.txtbln);
+        btninvoice = findViewById(R.id.btninvoice);
+        btnselect = findViewById(R.id.btnselect);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frmonthly, new MonthlyFragment())

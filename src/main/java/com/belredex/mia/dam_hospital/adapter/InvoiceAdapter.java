@@ -28,9 +28,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            txtname = (TextView) view.findViewById(R.id.txtname);
-            txtinfo = (TextView) view.findViewById(R.id.txtinfo);
-            txtamount = (TextView) view.findViewById(R.id.txtamount);
+            txtname = view.findViewById(R.id.txtname);
+            txtinfo = view.findViewById(R.id.txtinfo);
+            txtamount = view.findViewById(R.id.txtamount);
         }
     }
 

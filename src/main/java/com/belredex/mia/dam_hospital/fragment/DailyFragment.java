@@ -52,8 +52,8 @@ public class DailyFragment extends Fragment {
         // A stored user must exist here; its hospital code goes into the request URL built in
         // fetchData.
         user= DamApplication.getInstance().getPrefManager().getUser();
-        recyclerView=(RecyclerView) rootView.findViewById(R.id.rec1);
-        txtamount=(TextView) rootView.findViewById(R.id.txtamount);
+        recyclerView=rootView.findViewById(R.id.rec1);
+        txtamount=rootView.findViewById(R.id.txtamount);
         invl=new ArrayList<>();
         // This runs before mAdapter is assigned below. That works because Volley delivers the
         // response later on the main thread, after onCreateView has returned.
@@ -69,7 +69,7 @@ public class DailyFragment extends Fragment {
     }
     private void fetchData(){
         // Looked up from rootView, so fetchData must only run after the layout is inflated.
-        final ProgressBar progressBar=(ProgressBar) rootView.findViewById(R.id.progressBar1);
+        final ProgressBar progressBar=rootView.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
                 Api_link.get_daily_report+"?hid="+user.getHospital_code(),

@@ -41,15 +41,15 @@ public class MonthlyFragment extends Fragment {
         // Inflate the layout for this fragment
         user= DamApplication.getInstance().getPrefManager().getUser();
         rootView = inflater.inflate(R.layout.fragment_monthly, container, false);
-        txtsales=(TextView) rootView.findViewById(R.id.txtsales);
-        txtreceive=(TextView) rootView.findViewById(R.id.txtreceived);
-        txtdue=(TextView) rootView.findViewById(R.id.txtdue);
+        txtsales=rootView.findViewById(R.id.txtsales);
+        txtreceive=rootView.findViewById(R.id.txtreceived);
+        txtdue=rootView.findViewById(R.id.txtdue);
         // Must follow the inflate, because fetchData finds the progress bar through rootView.
         fetchData();
         return rootView;
     }
     private void fetchData(){
-        final ProgressBar progressBar=(ProgressBar) rootView.findViewById(R.id.progressBar1);
+        final ProgressBar progressBar=rootView.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
                 Api_link.get_monthly_report+"?hid="+user.getHospital_code(),

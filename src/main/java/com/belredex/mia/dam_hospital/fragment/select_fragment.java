@@ -54,10 +54,10 @@ public class select_fragment extends BottomSheetDialogFragment {
                              Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.framgment_select, container, false);
 
-        spbenif=(android.widget.Spinner) view.findViewById(R.id.sp_beneficiary);
-        spservice=(android.widget.Spinner) view.findViewById(R.id.sp_service);
-        sptypeservice=(android.widget.Spinner) view.findViewById(R.id.sp_type);
-        sppatient=(android.widget.Spinner) view.findViewById(R.id.sp_inout);
+        spbenif=view.findViewById(R.id.sp_beneficiary);
+        spservice=view.findViewById(R.id.sp_service);
+        sptypeservice=view.findViewById(R.id.sp_type);
+        sppatient=view.findViewById(R.id.sp_inout);
         Log.e("vn", vno);
         fetch_benificiary(vno);
         // The three requests run at the same time and may answer in any order. Each response fills
