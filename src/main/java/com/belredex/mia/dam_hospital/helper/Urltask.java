@@ -15,13 +15,13 @@ public abstract class Urltask {
     public abstract static class get_voucher extends AsyncTask<String, String, List<voucherinfo>> {
         @Override
         protected List<voucherinfo> doInBackground(String... para) {
-            return (new task_class.getVoucher_Details()).getdatafromurl(para[0]);
+            return new task_class.getVoucher_Details().getdatafromurl(para[0]);
         }
     }
     public abstract static class getMemberlist extends AsyncTask<String, String, List<MemberInfo>> {
         @Override
         protected List<MemberInfo> doInBackground(String... para) {
-            return (new task_class.get_Memberlist()).getdatafromurl(para[0]);
+            return new task_class.get_Memberlist().getdatafromurl(para[0]);
         }
     }
 }
